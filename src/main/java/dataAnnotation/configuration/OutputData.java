@@ -1,0 +1,171 @@
+package dataAnnotation.configuration;
+
+import dataAnnotation.util.Cleaner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * This class is a wrapper around the output contents for a WSDL operation.
+ *
+ *
+ */
+public class OutputData {
+
+String name, format, informationInstance;
+String anOutput;
+boolean saveAsURL;
+boolean isParameter;
+
+	/**
+	 * Falls back to a placeholder when unset, so getDOM never writes a null attribute.
+	 */
+	public String getFormat() {
+		if(format!=null){
+			return format;
+		}else{
+			return "REPLACE THIS PLEASE";
+		}
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+    public void setInformationInstance(String informationInstance) {
+        this.informationInstance = informationInstance;
+    }
+
+    /**
+     * Falls back to a placeholder when unset. Parsed elements always supply a value, so only a
+     * fresh object reaches this fallback, because a missing attribute reads as "" rather than
+     * null.
+     */
+    public String getInformationInstance() {
+        if(informationInstance==null){
+            return "THIS CAN BE REPLACED WITH A SAW DATA INDIVIDUAL URI";
+        }
+        else {
+            return informationInstance;
+        }
+    }
+
+	public String getName() {
+		if(name!=null){
+			return name;
+		}else{
+			return "REPLACE THIS PLEASE";
+		}
+	}
+	public void setName(String name) {
+        this.name=Cleaner.clean(name);
+	}
+
+    public String getOutput() {
+		if(anOutput!=null){
+			return anOutput;
+		}else{
+			return "REPLACE THIS PLEASE";
+		}
+	}
+
+	public void setOutput(String anOutput) {
+		this.anOutput = anOutput;
+	}
+
+	public boolean isSaveAsURL() {
+		return saveAsURL;
+	}
+    public void setIsParameter(boolean isParameter) {
+        this.isParameter = isParameter;
+    }
+    public boolean getIsParameter() {
+        return isParameter;
+    }
+
+	public void setSaveAsURL(boolean saveAsURL) {
+		this.saveAsURL = saveAsURL;
+	}
+    public boolean getSaveAsURL() {
+		return saveAsURL;
+	}
+
+	/**
+	 * Builds one OutputData per "Output" element anywhere under the root, in document order.
+	 */
+	public static List<OutputData> getOutputData(Document document) {
+
+
+		Element wsdlMetaData = document.getDocumentElement();
+
+		List<OutputData> outputs=new ArrayList<OutputData>();
+
+		// Get all of the "Output" elements from the doc tree.
+		NodeList xmlOutputs = wsdlMetaData.getElementsByTagName("Output");
+        boolean saveAsURL=false;
+        boolean isParam=false;
+
+		if (xmlOutputs != null) {
+			for (int i = 0;i < xmlOutputs.getLength();i++) {
+				Element xmlOutput = (Element)xmlOutputs.item(i);
+
+				// DOM getAttribute returns "" for an absent attribute, so none of these values are
+				// null.
+				String infoInstance = xmlOutput.getAttribute("informationURI");
+				String conceptName = xmlOutput.getAttribute("conceptName");
+				String format = xmlOutput.getAttribute("pmlFormatURI");
+				String asURL = xmlOutput.getAttribute("saveAsURL");
+                String isParameter = xmlOutput.getAttribute("isParam");
+				// Each Output element needs a child node. Only the first child's value is kept, so
+				// a split or commented text keeps just its leading part.
+				String filePath = xmlOutput.getChildNodes().item(0).getNodeValue();
+                // Only the exact lowercase string "true" sets a flag. A missing attribute gives ""
+                // and so false.
+                saveAsURL=asURL.equals("true");
+                isParam=isParameter.equals("true");
+
+				OutputData output=new OutputData();
+				output.setName(conceptName);
+				output.setOutput(filePath);
+				output.setFormat(format);
+				output.setSaveAsURL(saveAsURL);
+                output.setIsParameter(isParam);
+                output.setInformationInstance(infoInstance);
+
+				outputs.add(output);
+
+			}
+		}
+		else{
+			System.out.println("ERROR: There should be at least one output for each method...");
+			System.exit(0);
+		}
+		return outputs;
+
+	}
+
+	/**
+	 * Uses the same element and attribute names that getOutputData reads, so a written element can
+	 * be parsed back.
+	 */
+	public Element getDOM(Document document) {
+
+		Element output = document.createElement("Output");
+		output.appendChild(document.createTextNode(getOutput()));
+		output.setAttribute("conceptName", getName());
+		// String.valueOf gives "true" or "false", matching the equals("true") test on reading.
+		output.setAttribute("saveAsURL", String.valueOf(getSaveAsURL()));
+		output.setAttribute("pmlFormatURI", getFormat());
+        output.setAttribute("isParam", String.valueOf(getIsParameter()));
+        output.setAttribute("informationURI", getInformationInstance());
+
+
+		return output;
+
+	}
+
+}
