@@ -175,11 +175,12 @@ public class XMLDrivenDataAnnotator {
 
 		// process data for each output and append to generated node sets
 		byte[] data = (byte[]) null;
-		String dataURL = null;
 		String output = null;
-		String format = null;
 		for (int i = 0; i < numberOfOutputs; i++) {
 			System.out.println("Step 6.1: " + i);
+			// set only by a URL output, so every other output's conclusion stays its own
+			String dataURL = null;
+			String format = null;
 
 			// we now have a node set, set other data elements for particular
 			// output

@@ -87,9 +87,9 @@ public class AnnotatorScript {
 	  String startWebScript = setEnvironmentVar(win);
 	  startWebScript += "javaws -wait -Xnosplash http://annotator.example:8080/startDataAnnotator/dataAnnotator?configFileURL=" + url;
 	  if (arg){
-		  // The argument follows the config URL after a comma. %1 is batch-file notation for the
-		  // first argument.
-		  startWebScript+=",%1";
+		  // The argument follows the config URL after a comma: %1 in a batch file, $1 in a shell
+		  // script.
+		  startWebScript+=win ? ",%1" : ",$1";
 	  }
 	  
 	  
