@@ -22,8 +22,4 @@ public class PMLConclusion implements Serializable {
 	public String getRawString() {
 		return rawString;
 	}
-
-	public String getURL() {
-		return url;
-	}
 }

@@ -18,8 +18,4 @@ public class PMLInferenceStep implements Serializable {
 	public void setSourceName(String sourceName) {
 		this.sourceName = sourceName;
 	}
-
-	public String getEngine() {
-		return engine;
-	}
 }

@@ -30,10 +30,6 @@ public class PMLNodeImplSerializable implements PMLNode {
 		this.inferenceSteps = inferenceSteps;
 	}
 
-	public ArrayList<PMLInferenceStep> getInferenceSteps() {
-		return inferenceSteps;
-	}
-
 	public void setConclusion(PMLConclusion conclusion) {
 		this.conclusion = conclusion;
 	}
