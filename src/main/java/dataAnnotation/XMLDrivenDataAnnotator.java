@@ -50,6 +50,8 @@ public class XMLDrivenDataAnnotator {
 		System.out.println("Checking for annotator config file path");
 		if (args.length != 1) {
 			System.out.println("Requires a file path to an annotator configuration file.");
+			if (args.length == 0)
+				return;
 		}
 
 		// check for extra inputs
@@ -223,7 +225,9 @@ public class XMLDrivenDataAnnotator {
 			// if no CI server information set differently
 			System.out.println("Step 6.3: "  + i);
 			if(config.getCIServerCreds().equalsIgnoreCase("REPLACE THIS PLEASE")) {
-				PMLUtilities.setConclusionAsURL(outputNodesets, dataURL, format, i);
+				// only a URL output concludes with its URL; the others keep the conclusion set above
+				if (dataURL != null)
+					PMLUtilities.setConclusionAsURL(outputNodesets, dataURL, format, i);
 				outputNodesets[i].setFileName(anOutput.getName());
 				outputNodesets[i].setIdentifier();
 				pmlURI = outputNodesets[i].writePML();
@@ -237,16 +241,19 @@ public class XMLDrivenDataAnnotator {
 				String pass = creds.substring(creds.indexOf(',')+1);
 				CIServerDump cis = new CIServerDump(path,username,pass);
 
-				// get data to write
-				String contents = GetURLContents.downloadText(dataURL);
-				String dataFileName = GetURLContents.getFileNameFromURL(dataURL);
+				// only a URL output has data to copy to the CI server
+				if (dataURL != null) {
+					// get data to write
+					String contents = GetURLContents.downloadText(dataURL);
+					String dataFileName = GetURLContents.getFileNameFromURL(dataURL);
 
-				// write data to the CI server
-				String ciServerDataURL = cis.saveDataToCIServer(dataFileName, contents);
-				System.out.println(ciServerDataURL);
+					// write data to the CI server
+					String ciServerDataURL = cis.saveDataToCIServer(dataFileName, contents);
+					System.out.println(ciServerDataURL);
 
-				// set the conclusion URL to where the data was saved on the CI server
-				PMLUtilities.setConclusionAsURL(outputNodesets, ciServerDataURL, format, i);
+					// set the conclusion URL to where the data was saved on the CI server
+					PMLUtilities.setConclusionAsURL(outputNodesets, ciServerDataURL, format, i);
+				}
 				outputNodesets[i].setFileName(anOutput.getName());
 
 				// write the pml to the ci server

@@ -149,11 +149,14 @@ public class XMLDrivenDataAnnotatorTest {
 
 		annotate("<Output conceptName='contours' saveAsURL='true' pmlFormatURI='urn:fmt#txt' informationURI='urn:contours'>"
 				+ dataFile("contours.txt", "levels".getBytes()) + "</Output>"
+				+ "<Output conceptName='count' isParam='true' informationURI='urn:count'>12</Output>"
 				+ "<CIServerCredentials>alice,secret</CIServerCredentials><PMLOutputDir>" + folderURL + "</PMLOutputDir>");
 
 		assertEquals("levels", Files.readString(new File(storage, "gravity/contours.txt").toPath()));
 		assertEquals(folderURL + "contours.owl#contours", new DataConcept2PMLNodesetURI().getPMLNodesetURI("urn:contours"));
 		assertTrue(document(folderURL + "contours.owl").contains("<pmlp:hasURL>" + folderURL + "contours.txt</pmlp:hasURL>"));
+		assertTrue(document(folderURL + "count.owl").contains("<pmlp:hasRawString>12</pmlp:hasRawString>"));
+		assertEquals(3, new File(storage, "gravity").list().length);
 	}
 
 	@Test

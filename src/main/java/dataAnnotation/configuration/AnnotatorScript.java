@@ -127,7 +127,7 @@ public class AnnotatorScript {
 	  // The existing CLASSPATH comes first, so its classes win over these jars. Among the jars,
 	  // the earlier entry wins when two hold the same class, for example the two log4j versions.
 	  // The paths are relative to the working directory when the script runs.
-	  String jars="java -cp $CLASSPATH"+
+	  String jars="java -cp "+(win ? "%CLASSPATH%" : "$CLASSPATH")+
 	  pathSeparator +
 			  "./lib/axis4/activation.jar" +
 			  pathSeparator	+

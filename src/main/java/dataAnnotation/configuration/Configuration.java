@@ -60,6 +60,7 @@ public class Configuration {
 	 *            a standard URI string or a file path
 	 */
 	public Configuration(String configUri) {
+		this();
 		populateFields(configUri);
 	}
 
@@ -104,10 +105,8 @@ public class Configuration {
 				doc = docBuilder.parse(URI.create(URL).toASCIIString());
 			else
 				doc = docBuilder.parse(new File(URL));
-			// Each reader takes the first matching element anywhere under the root and the value
-			// of its first child node. A missing tag leaves the field null. An empty element
-			// throws, and because one catch covers every step, all the readers after it are
-			// skipped.
+			// Each reader takes the first matching element anywhere under the root and its text.
+			// A missing tag leaves the field null, and an empty element gives an empty string.
 			setMethodName(doc);
 			setRuleAndEngine(doc);
 			setInputsAndOutputs(doc);
@@ -310,7 +309,7 @@ public class Configuration {
 		Element rootElement = doc.getDocumentElement();
 		Element element0 = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.METHOD_TAGNAME).item(0);
 		if (element0 != null) {
-			setMethodName(element0.getChildNodes().item(0).getNodeValue());
+			setMethodName(element0.getTextContent());
 		}
 	}
 
@@ -318,7 +317,7 @@ public class Configuration {
 		Element rootElement = doc.getDocumentElement();
 		Element element0 = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.PML_OUTPUT_TAGNAME).item(0);
 		if (element0 != null) {
-			setPMLOutputDir(element0.getChildNodes().item(0).getNodeValue());
+			setPMLOutputDir(element0.getTextContent());
 		}
 	}
 	
@@ -326,7 +325,7 @@ public class Configuration {
 		Element rootElement = doc.getDocumentElement();
 		Element element0 = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.CISERVER_TAGNAME).item(0);
 		if (element0 != null) {
-			setCIServerCredentials(element0.getChildNodes().item(0).getNodeValue());
+			setCIServerCredentials(element0.getTextContent());
 		}
 	}
 
@@ -335,11 +334,11 @@ public class Configuration {
 
 		Element element0 = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.ENGINE_TAGNAME).item(0);
 		if (element0 != null) {
-			setEngine(element0.getChildNodes().item(0).getNodeValue());
+			setEngine(element0.getTextContent());
 		}
 		Element element1 = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.RULE_TAGNAME).item(0);
 		if (element1 != null) {
-			setRule(element1.getChildNodes().item(0).getNodeValue());
+			setRule(element1.getTextContent());
 		}
 	}
 
@@ -347,13 +346,12 @@ public class Configuration {
 		Element rootElement = doc.getDocumentElement();
 		Element element = (Element) rootElement.getElementsByTagName(ConfigurationFileTemplate.SOURCE_TAGNAME).item(0);
 		if (element != null) {
-			setSource(element.getChildNodes().item(0).getNodeValue());
+			setSource(element.getTextContent());
 		}
 	}
 
 	private void setInputsAndOutputs(Document doc) {
-		// With the String constructor, the lists exist only once this runs. Both come straight
-		// from the parsed document, each in document order.
+		// Both lists come straight from the parsed document, each in document order.
 		setInputs(InputData.getInputData(doc));
 		setOutputs(OutputData.getOutputData(doc));
 		List<OutputData> outputs = OutputData.getOutputData(doc);

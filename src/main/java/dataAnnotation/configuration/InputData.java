@@ -51,7 +51,7 @@ public class InputData {
 				//here we set the text.
 				InputData input = new InputData();
 				// name for now is not used
-				input.setURI(element0.getChildNodes().item(0).getNodeValue());
+				input.setURI(element0.getTextContent());
 				inputs.add(input);
 			}
 		}

@@ -120,9 +120,8 @@ boolean isParameter;
 				String format = xmlOutput.getAttribute("pmlFormatURI");
 				String asURL = xmlOutput.getAttribute("saveAsURL");
                 String isParameter = xmlOutput.getAttribute("isParam");
-				// Each Output element needs a child node. Only the first child's value is kept, so
-				// a split or commented text keeps just its leading part.
-				String filePath = xmlOutput.getChildNodes().item(0).getNodeValue();
+				// An empty Output element gives an empty string.
+				String filePath = xmlOutput.getTextContent();
                 // Only the exact lowercase string "true" sets a flag. A missing attribute gives ""
                 // and so false.
                 saveAsURL=asURL.equals("true");

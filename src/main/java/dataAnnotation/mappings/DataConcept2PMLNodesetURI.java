@@ -205,6 +205,7 @@ public class DataConcept2PMLNodesetURI{
 			if(mapping.getDataConceptName().equalsIgnoreCase(dataConceptName)){
 				System.out.println("Removing Mapping");
 				mappings.remove(mapping);
+				i--;
 			}
 			System.out.println("Removing Mapping "+mappings.size());
 		}

@@ -12,21 +12,19 @@ public class Encoding {
 
 	
 	/**
-	 * returns the decoded string of the encoded string, or the exception message on failure
+	 * returns the decoded string of the encoded string, or null on failure
 	 */
 	public static String getDecodedString(String encodedStringConclusion)
 	{
 		  try
 		  {
-			  // Failures return the exception text, which callers cannot tell apart from decoded
-			  // content.
 			  byte[] byteConclusion = Base64.decode(encodedStringConclusion);
 			  String decodedStringConclusion = new String(byteConclusion, "UTF-8");
 			  return decodedStringConclusion;
 		  }
 		  catch (Exception e)
 		  {
-			  return e.getMessage();
+			  return null;
 		  }
 		  
 	}

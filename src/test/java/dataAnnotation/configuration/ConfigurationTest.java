@@ -35,6 +35,7 @@ public class ConfigurationTest {
 		config.addInputData(input);
 		config.setMethodName("gridding");
 		config.setEngine("urn:engine");
+		config.setSource("");
 		config.setCIServerCredentials("alice,secret");
 
 		Configuration read = new Configuration(config.saveConfigFile(folder.getRoot().getPath()));
@@ -45,6 +46,7 @@ public class ConfigurationTest {
 		assertTrue(readOutput.isSaveAsURL());
 		assertEquals("urn:readings", read.getInputs().get(0).getURI());
 		assertEquals("urn:engine", read.getEngine());
+		assertEquals("", read.getSource());
 		assertEquals("alice,secret", read.getCIServerCreds());
 
 		String dir = folder.getRoot().getPath();
@@ -52,6 +54,8 @@ public class ConfigurationTest {
 		String script = read("gridding.sh");
 		assertTrue(script.startsWith("#!/bin/sh\n"));
 		assertTrue(script.endsWith(" dataAnnotation.XMLDrivenDataAnnotator /cfg/gridding.xml"));
+		config.saveScript(dir, "/cfg/gridding.xml", true);
+		assertTrue(read("gridding.bat").contains("java -cp %CLASSPATH%;./lib/"));
 		config.saveScriptWebStart(dir, "/cfg/gridding.xml", false, true);
 		assertTrue(read("gridding.sh").endsWith("configFileURL=file:/cfg/gridding.xml,$1"));
 		config.saveScriptWebStart(dir, "/cfg/gridding.xml", true, true);
@@ -61,8 +65,8 @@ public class ConfigurationTest {
 	@Test
 	public void parsingKeepsPlaceholdersCleansNamesAndTakesOnlyExactTrue() throws Exception {
 		File file = folder.newFile("in.xml");
-		Files.writeString(file.toPath(), "<AnnotatorConfiguration><MethodName>grid 2.0: run</MethodName>"
-				+ "<Output conceptName='a b' saveAsURL='TRUE' isParam='true'>1</Output></AnnotatorConfiguration>");
+		Files.writeString(file.toPath(), "<AnnotatorConfiguration><InputURI/><MethodName>grid 2.0: run</MethodName>"
+				+ "<Output conceptName='a b' saveAsURL='TRUE' isParam='true'>1</Output><Output/></AnnotatorConfiguration>");
 		Configuration config = new Configuration(file.getPath());
 		assertEquals(ConfigurationFileTemplate.REPLACE_MSG, config.getEngine());
 		assertEquals(ConfigurationFileTemplate.REPLACE_MSG, config.getCIServerCreds());
@@ -71,6 +75,9 @@ public class ConfigurationTest {
 		assertEquals("ab", output.getName());
 		assertFalse(output.isSaveAsURL());
 		assertTrue(output.getIsParameter());
+		assertEquals("", config.getInputs().get(0).getURI());
+		assertEquals("", config.getOutputs().get(1).getOutput());
+		assertEquals(0, new Configuration(folder.getRoot().getPath() + "/missing.xml").getOutputs().size());
 
 		assertFalse(read(new File(java.net.URI.create(config.saveConfigFile(folder.getRoot().getPath()))).getName())
 				.contains(ConfigurationFileTemplate.CISERVER_TAGNAME));

@@ -57,10 +57,9 @@ public class PMLUtilities {
 	}
 
 	/**
-	 * Makes the URL the conclusion of nodeset i; a null URL leaves the nodeset as it is.
+	 * Makes the URL the conclusion of nodeset i.
 	 */
 	public static void setConclusionAsURL(NodesetWriter[] nodesets, String url, String format, int i) {
-		if (url != null)
-			nodesets[i].setConclusion(null, url, format);
+		nodesets[i].setConclusion(null, url, format);
 	}
 }
