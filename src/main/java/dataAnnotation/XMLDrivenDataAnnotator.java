@@ -85,7 +85,7 @@ public class XMLDrivenDataAnnotator {
 		// later mapped under that one key.
 		if (value != null)
 			for (int index = 0; index < configuration.getOutputs().size(); index++)
-				((OutputData) configuration.getOutputs().get(index)).setInformationInstance(value);
+				configuration.getOutputs().get(index).setInformationInstance(value);
 
 		// need to have at least one output so we can wrap it properly
 		System.out.println("Checking Config Files");
@@ -151,7 +151,7 @@ public class XMLDrivenDataAnnotator {
 		// The antecedents of every input are attached to every output nodeset; they are not paired
 		// by index.
 		for (int i = 0; i < config.getInputs().size(); i++) {
-			InputData anInput = (InputData) config.getInputs().get(i);
+			InputData anInput = config.getInputs().get(i);
 
 			// set antecedent to each output node set
 			pmlURI = mapper.getPMLNodesetURI(anInput.getURI());
@@ -176,7 +176,7 @@ public class XMLDrivenDataAnnotator {
 		}
 
 		// process data for each output and append to generated node sets
-		byte[] data = (byte[]) null;
+		byte[] data = null;
 		String output = null;
 		for (int i = 0; i < numberOfOutputs; i++) {
 			System.out.println("Step 6.1: " + i);
@@ -186,7 +186,7 @@ public class XMLDrivenDataAnnotator {
 
 			// we now have a node set, set other data elements for particular
 			// output
-			OutputData anOutput = (OutputData) config.getOutputs().get(i);
+			OutputData anOutput = config.getOutputs().get(i);
 			// The placeholder text is not set on the nodeset, but it is still used as the mapping
 			// key below.
 			if (!anOutput.getInformationInstance().equalsIgnoreCase("THIS CAN BE REPLACED WITH A SAW DATA INDIVIDUAL URI")) {
@@ -314,7 +314,7 @@ public class XMLDrivenDataAnnotator {
 			}
 
 			// set ID as output data name
-			nodesets[i].setID(((OutputData) config.getOutputs().get(i)).getName());
+			nodesets[i].setID(config.getOutputs().get(i).getName());
 
 			// check if we have an engine and rule and absolutely use no antecdents/sources
 			if (config.getEngine().equalsIgnoreCase("REPLACE THIS PLEASE")
@@ -334,7 +334,7 @@ public class XMLDrivenDataAnnotator {
 
 			// process the current output data into a 'conclusion'
 			PMLConclusion aConclusion;
-			OutputData anOutput = (OutputData) config.getOutputs().get(i);
+			OutputData anOutput = config.getOutputs().get(i);
 
 			// check if we have saved the data from a single output parameter
 			if (anOutput.getIsParameter()) {
@@ -385,7 +385,7 @@ public class XMLDrivenDataAnnotator {
 		}
 
 		// return all nodesets as one array for serialization
-		return (PMLNode[]) nodesets;
+		return nodesets;
 	}
 
 	
