@@ -1,6 +1,7 @@
 package dataAnnotation;
 
 import dataAnnotation.configuration.Configuration;
+import dataAnnotation.configuration.ConfigurationFileTemplate;
 import dataAnnotation.configuration.InputData;
 import dataAnnotation.configuration.OutputData;
 import dataAnnotation.mappings.DataConcept2PMLNodesetURI;
@@ -121,26 +122,26 @@ public class XMLDrivenDataAnnotator {
 		NodesetWriter[] outputNodesets = PMLUtilities.buildNodesets(numberOfOutputs);
 
 		// set inference engine
-		if (!config.getEngine().equalsIgnoreCase("REPLACE THIS PLEASE")) {
+		if (!config.getEngine().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 			PMLUtilities.setNodesetInferenceEngine(outputNodesets, config.getEngine());
 		} else {
 			String pmlEngineURI = JOptionPane.showInputDialog("Need PML Engine URI for method " + config.getMethodName(),
-					"REPLACE THIS PLEASE");
+					ConfigurationFileTemplate.REPLACE_MSG);
 			// A cancelled dialog returns null, and that null is passed on as the engine.
 			PMLUtilities.setNodesetInferenceEngine(outputNodesets, pmlEngineURI);
 		}
 
 		// set inference rule
-		if (!config.getRule().equalsIgnoreCase("REPLACE THIS PLEASE")) {
+		if (!config.getRule().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 			PMLUtilities.setNodesetInferenceRule(outputNodesets, config.getRule());
 		} else {
 			String pmlRuleURI = JOptionPane.showInputDialog("Need PML Rule URIj for method " + config.getMethodName(),
-					"REPLACE THIS PLEASE");
+					ConfigurationFileTemplate.REPLACE_MSG);
 			PMLUtilities.setNodesetInferenceRule(outputNodesets, pmlRuleURI);
 		}
 
 		// check if we're setting an inference step source
-		if (!config.getSource().equalsIgnoreCase("REPLACE THIS PLEASE")) {
+		if (!config.getSource().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 			System.out.println("setting source...........");
 			PMLUtilities.setSourceToAll(outputNodesets, config.getSource());
 		}
@@ -189,7 +190,7 @@ public class XMLDrivenDataAnnotator {
 			OutputData anOutput = config.getOutputs().get(i);
 			// The placeholder text is not set on the nodeset, but it is still used as the mapping
 			// key below.
-			if (!anOutput.getInformationInstance().equalsIgnoreCase("THIS CAN BE REPLACED WITH A SAW DATA INDIVIDUAL URI")) {
+			if (!anOutput.getInformationInstance().equalsIgnoreCase(ConfigurationFileTemplate.INFORMATIONINSTANCEMSG)) {
 				outputNodesets[i].setInformationInstance(anOutput.getInformationInstance());
 			}
 
@@ -205,17 +206,17 @@ public class XMLDrivenDataAnnotator {
 						"http://iw.cs.utep.edu/earthscience/gravity/registry/FMT/xml.owl#xml", i);
 			} else if (anOutput.isSaveAsURL()) {
 				output = anOutput.getOutput();
-				if(output.equalsIgnoreCase("REPLACE THIS PLEASE")) {
+				if(output.equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 					output = JOptionPane.showInputDialog("Input a local file path to a data file for output " + anOutput.getName(),
-							"REPLACE THIS PLEASE");
+							ConfigurationFileTemplate.REPLACE_MSG);
 				}
 				// writes data to data web server and generates URL
 				dataURL = FileUtilities.copyToDataWebStorage(output,
 						isWinOS());
 				format = anOutput.getFormat();
-				if("REPLACE THIS PLEASE".equalsIgnoreCase(format)) {
+				if(ConfigurationFileTemplate.REPLACE_MSG.equalsIgnoreCase(format)) {
 					format = JOptionPane.showInputDialog("Input a PML Format for output " + anOutput.getName(),
-							"REPLACE THIS PLEASE");
+							ConfigurationFileTemplate.REPLACE_MSG);
 				}
 			} else {
 				data = FileUtilities.readBinaryFile(anOutput.getOutput());
@@ -224,7 +225,7 @@ public class XMLDrivenDataAnnotator {
 
 			// if no CI server information set differently
 			System.out.println("Step 6.3: "  + i);
-			if(config.getCIServerCreds().equalsIgnoreCase("REPLACE THIS PLEASE")) {
+			if(config.getCIServerCreds().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 				// only a URL output concludes with its URL; the others keep the conclusion set above
 				if (dataURL != null)
 					PMLUtilities.setConclusionAsURL(outputNodesets, dataURL, format, i);
@@ -317,8 +318,8 @@ public class XMLDrivenDataAnnotator {
 			nodesets[i].setID(config.getOutputs().get(i).getName());
 
 			// check if we have an engine and rule and absolutely use no antecdents/sources
-			if (config.getEngine().equalsIgnoreCase("REPLACE THIS PLEASE")
-					|| config.getRule().equalsIgnoreCase("REPLACE THIS PLEASE")) {
+			if (config.getEngine().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)
+					|| config.getRule().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG)) {
 				// If either the engine or the rule is unset, both get fixed text; unlike annotate,
 				// nothing is prompted here.
 				inferenceSteps.add(new PMLInferenceStep("No Engine...", "No Rule..."));
@@ -326,7 +327,7 @@ public class XMLDrivenDataAnnotator {
 				inferenceSteps.add(new PMLInferenceStep(config.getEngine(), config.getRule()));
 
 			// check if we're setting an inference step source
-			if (!config.getSource().equalsIgnoreCase("REPLACE THIS PLEASE"))
+			if (!config.getSource().equalsIgnoreCase(ConfigurationFileTemplate.REPLACE_MSG))
 				inferenceSteps.get(0).setSourceName(config.getSource());
 
 			// set our single inference step

@@ -28,7 +28,7 @@ boolean isParameter;
 		if(format!=null){
 			return format;
 		}else{
-			return "REPLACE THIS PLEASE";
+			return ConfigurationFileTemplate.REPLACE_MSG;
 		}
 	}
 
@@ -47,7 +47,7 @@ boolean isParameter;
      */
     public String getInformationInstance() {
         if(informationInstance==null){
-            return "THIS CAN BE REPLACED WITH A SAW DATA INDIVIDUAL URI";
+            return ConfigurationFileTemplate.INFORMATIONINSTANCEMSG;
         }
         else {
             return informationInstance;
@@ -58,7 +58,7 @@ boolean isParameter;
 		if(name!=null){
 			return name;
 		}else{
-			return "REPLACE THIS PLEASE";
+			return ConfigurationFileTemplate.REPLACE_MSG;
 		}
 	}
 	public void setName(String name) {
@@ -69,7 +69,7 @@ boolean isParameter;
 		if(anOutput!=null){
 			return anOutput;
 		}else{
-			return "REPLACE THIS PLEASE";
+			return ConfigurationFileTemplate.REPLACE_MSG;
 		}
 	}
 
@@ -105,7 +105,7 @@ boolean isParameter;
 		List<OutputData> outputs=new ArrayList<OutputData>();
 
 		// Get all of the "Output" elements from the doc tree.
-		NodeList xmlOutputs = wsdlMetaData.getElementsByTagName("Output");
+		NodeList xmlOutputs = wsdlMetaData.getElementsByTagName(ConfigurationFileTemplate.OUTPUT_TAGNAME);
         boolean saveAsURL=false;
         boolean isParam=false;
 
@@ -115,11 +115,11 @@ boolean isParameter;
 
 				// DOM getAttribute returns "" for an absent attribute, so none of these values are
 				// null.
-				String infoInstance = xmlOutput.getAttribute("informationURI");
-				String conceptName = xmlOutput.getAttribute("conceptName");
-				String format = xmlOutput.getAttribute("pmlFormatURI");
-				String asURL = xmlOutput.getAttribute("saveAsURL");
-                String isParameter = xmlOutput.getAttribute("isParam");
+				String infoInstance = xmlOutput.getAttribute(ConfigurationFileTemplate.INFORMATIONINSTANCE_ATTRIBUTE);
+				String conceptName = xmlOutput.getAttribute(ConfigurationFileTemplate.CONCEPTNAME_ATTRIBUTE);
+				String format = xmlOutput.getAttribute(ConfigurationFileTemplate.FORMAT_ATTRIBUTE);
+				String asURL = xmlOutput.getAttribute(ConfigurationFileTemplate.ASURL_ATTRIBUTE);
+                String isParameter = xmlOutput.getAttribute(ConfigurationFileTemplate.ISPARAM_ATTRIBUTE);
 				// An empty Output element gives an empty string.
 				String filePath = xmlOutput.getTextContent();
                 // Only the exact lowercase string "true" sets a flag. A missing attribute gives ""
@@ -153,14 +153,14 @@ boolean isParameter;
 	 */
 	public Element getDOM(Document document) {
 
-		Element output = document.createElement("Output");
+		Element output = document.createElement(ConfigurationFileTemplate.OUTPUT_TAGNAME);
 		output.appendChild(document.createTextNode(getOutput()));
-		output.setAttribute("conceptName", getName());
+		output.setAttribute(ConfigurationFileTemplate.CONCEPTNAME_ATTRIBUTE, getName());
 		// String.valueOf gives "true" or "false", matching the equals("true") test on reading.
-		output.setAttribute("saveAsURL", String.valueOf(getSaveAsURL()));
-		output.setAttribute("pmlFormatURI", getFormat());
-        output.setAttribute("isParam", String.valueOf(getIsParameter()));
-        output.setAttribute("informationURI", getInformationInstance());
+		output.setAttribute(ConfigurationFileTemplate.ASURL_ATTRIBUTE, String.valueOf(getSaveAsURL()));
+		output.setAttribute(ConfigurationFileTemplate.FORMAT_ATTRIBUTE, getFormat());
+        output.setAttribute(ConfigurationFileTemplate.ISPARAM_ATTRIBUTE, String.valueOf(getIsParameter()));
+        output.setAttribute(ConfigurationFileTemplate.INFORMATIONINSTANCE_ATTRIBUTE, getInformationInstance());
 
 
 		return output;
