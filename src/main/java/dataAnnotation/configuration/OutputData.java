@@ -100,12 +100,12 @@ boolean isParameter;
 	public static List<OutputData> getOutputData(Document document) {
 
 
-		Element wsdlMetaData = document.getDocumentElement();
+		Element rootElement = document.getDocumentElement();
 
 		List<OutputData> outputs=new ArrayList<OutputData>();
 
 		// Get all of the "Output" elements from the doc tree.
-		NodeList xmlOutputs = wsdlMetaData.getElementsByTagName(ConfigurationFileTemplate.OUTPUT_TAGNAME);
+		NodeList xmlOutputs = rootElement.getElementsByTagName(ConfigurationFileTemplate.OUTPUT_TAGNAME);
         boolean saveAsURL=false;
         boolean isParam=false;
 
